@@ -1,0 +1,192 @@
+package com.nexus.cattlecalc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorsTest {
+
+    private static void type(MainActivity activity, int field, String text) {
+        EditText edit = activity.findViewById(field);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    private static String shown(MainActivity activity, int view) {
+        return ((TextView) activity.findViewById(view)).getText().toString();
+    }
+
+    private static void tap(MainActivity activity, int view) {
+        activity.findViewById(view).performClick();
+        App.idle();
+    }
+
+    /** Picks a date in the dialog that the last tap opened. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+    }
+
+    @Test
+    public void costOfGainWorksThroughItsEightPages() throws Exception {
+        MainActivity activity = App.start().get();
+        App.tapRow(activity, 0);
+        assertEquals("Weight", App.title(activity));
+        type(activity, R.id.starting_weight, "700");
+        type(activity, R.id.finish_weight, "1300");
+        type(activity, R.id.av_daily_gain, "3.5");
+        assertEquals("171", shown(activity, R.id.days_on_feed));
+        tap(activity, R.id.next_corn_cost);
+
+        type(activity, R.id.number_of_bushels, "50");
+        type(activity, R.id.cost_per_bushel, "4");
+        assertEquals("$200.00", shown(activity, R.id.corn_cost));
+        tap(activity, R.id.next_roughage_cost);
+
+        type(activity, R.id.number_of_pounds, "1000");
+        type(activity, R.id.cost_per_pound, "0.05");
+        assertEquals("$50.00", shown(activity, R.id.roughage_cost));
+        tap(activity, R.id.next_roughage_cost);
+
+        assertEquals("171", shown(activity, R.id.days_on_feed));
+        type(activity, R.id.cost_per_day, "0.2");
+        assertEquals("$34.29", shown(activity, R.id.supplements_cost));
+        assertEquals("$284.29", shown(activity, R.id.feed_cost));
+        tap(activity, R.id.next_yardage_cost);
+
+        type(activity, R.id.yardage_cost_per_day, "0.35");
+        assertEquals("$60.00", shown(activity, R.id.yardage_cost));
+        tap(activity, R.id.next_interest);
+
+        type(activity, R.id.interest_rate, "6");
+        type(activity, R.id.purchase_price, "250");
+        assertEquals("$4.01", shown(activity, R.id.feed_interest));
+        assertEquals("$49.32", shown(activity, R.id.purchase_interest));
+        assertEquals("$53.32", shown(activity, R.id.total_interest));
+        tap(activity, R.id.next_miscellaneous);
+
+        type(activity, R.id.processing_and_medicine, "20");
+        type(activity, R.id.death_loss, "15");
+        type(activity, R.id.freight, "10");
+        type(activity, R.id.marketing_expense, "5");
+        assertEquals("$50.00", shown(activity, R.id.miscellaneous_cost));
+        tap(activity, R.id.next_cost_of_gain);
+
+        assertEquals("Cost Of Gain", App.title(activity));
+        assertEquals("$284.29", shown(activity, R.id.feed_cost));
+        assertEquals("$60.00", shown(activity, R.id.yardage_cost));
+        assertEquals("$50.00", shown(activity, R.id.miscellaneous_total));
+        assertEquals("$53.32", shown(activity, R.id.total_interest));
+        assertEquals("$447.61", shown(activity, R.id.cost_of_gain));
+        assertEquals("$0.75", shown(activity, R.id.cost_of_gain_per_pound));
+    }
+
+    @Test
+    public void reverseBreakevenGivesTheCalfPayPrice() throws Exception {
+        MainActivity activity = App.start().get();
+        App.tapRow(activity, 1);
+        assertEquals("Reverse Breakeven", App.title(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.floating_bar_menu).getVisibility());
+        type(activity, R.id.starting_weight, "700");
+        type(activity, R.id.finish_weight, "1300");
+        type(activity, R.id.av_daily_gain, "3.5");
+        type(activity, R.id.cost_of_gain, "0.8");
+        type(activity, R.id.profit_per_head, "50");
+        type(activity, R.id.cme_contract, "120");
+        type(activity, R.id.plus_or_minus_basis, "-2");
+        // (0.01 * 1300 * 0.98 * (120 - 2) - 600 * 0.8 - 50) / 7
+        assertEquals("$139.05", shown(activity, R.id.calf_pay_price));
+
+        type(activity, R.id.finish_weight, "650");
+        assertEquals("$0.00", shown(activity, R.id.calf_pay_price));
+
+        tap(activity, R.id.purchase_date);
+        pickDate(2027, 3, 9);
+        assertEquals("03/09/2027", shown(activity, R.id.purchase_date));
+    }
+
+    @Test
+    public void reverseBreakevenTakesTheCostOfGainCalculatorsValue() throws Exception {
+        MainActivity activity = App.start().get();
+        App.tapRow(activity, 1);
+        activity.findViewById(R.id.cost_of_gain).requestFocus();
+        assertEquals(View.GONE, activity.findViewById(R.id.floating_bar_menu).getVisibility());
+        App.back(activity);
+
+        App.tapRow(activity, 0);
+        type(activity, R.id.starting_weight, "600");
+        type(activity, R.id.finish_weight, "1400");
+        type(activity, R.id.av_daily_gain, "4");
+        tap(activity, R.id.next_corn_cost);
+        type(activity, R.id.number_of_bushels, "100");
+        type(activity, R.id.cost_per_bushel, "4.5");
+        for (int next : new int[] {R.id.next_roughage_cost, R.id.next_roughage_cost, R.id.next_yardage_cost,
+                R.id.next_interest, R.id.next_miscellaneous, R.id.next_cost_of_gain}) {
+            tap(activity, next);
+        }
+        assertEquals("$0.56", shown(activity, R.id.cost_of_gain_per_pound));
+        App.tapCalculatorsTabAgain(activity);
+        App.tapRow(activity, 1);
+
+        activity.findViewById(R.id.cost_of_gain).requestFocus();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.floating_bar_menu).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cme_contract_lookup_button).getVisibility());
+        assertEquals("$0.56", shown(activity, R.id.cost_of_gain_default_button));
+        tap(activity, R.id.cost_of_gain_default_button);
+        assertEquals("0.56", shown(activity, R.id.cost_of_gain));
+    }
+
+    @Test
+    public void compoundInterestGivesPaymentsAndInterest() throws Exception {
+        MainActivity activity = App.start().get();
+        App.tapRow(activity, 3);
+        assertEquals("Compound Interest", App.title(activity));
+        type(activity, R.id.principal, "10000");
+        type(activity, R.id.rate, "6");
+        type(activity, R.id.term, "12");
+        assertEquals("$860.66", shown(activity, R.id.monthly_payment));
+        assertEquals("$10,327.97", shown(activity, R.id.total_payments));
+        assertEquals("$327.97", shown(activity, R.id.total_interest));
+
+        type(activity, R.id.rate, "0");
+        assertEquals("$833.33", shown(activity, R.id.monthly_payment));
+        assertEquals("$10,000.00", shown(activity, R.id.total_payments));
+        assertEquals("$0.00", shown(activity, R.id.total_interest));
+
+        type(activity, R.id.term, "0");
+        assertEquals("", shown(activity, R.id.monthly_payment));
+        assertEquals("", shown(activity, R.id.total_payments));
+        assertEquals("", shown(activity, R.id.total_interest));
+    }
+
+    @Test
+    public void editTextDatePickerShowsTheChosenDate() throws Exception {
+        MainActivity activity = App.start().get();
+        App.tapRow(activity, 3);
+        EditText edit = activity.findViewById(R.id.principal);
+        edit.setOnClickListener(new EditTextDatePicker(activity, edit, 0));
+
+        edit.performClick();
+        pickDate(2027, 7, 4);
+        assertEquals("07/04/2027", edit.getText().toString());
+
+        DateTime today = DateTime.now();
+        edit.performClick();
+        pickDate(today.getYear(), today.getMonthOfYear(), today.getDayOfMonth());
+        assertEquals("Today", edit.getText().toString());
+    }
+}
