@@ -3,8 +3,6 @@ package com.nexus.cattlecalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
@@ -30,14 +27,6 @@ public class CalculatorsTest {
 
     private static void tap(MainActivity activity, int view) {
         activity.findViewById(view).performClick();
-        App.idle();
-    }
-
-    /** Picks a date in the dialog that the last tap opened. */
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
     }
 
@@ -115,7 +104,7 @@ public class CalculatorsTest {
         assertEquals("$0.00", shown(activity, R.id.calf_pay_price));
 
         tap(activity, R.id.purchase_date);
-        pickDate(2027, 3, 9);
+        App.pickDate(2027, 3, 9);
         assertEquals("03/09/2027", shown(activity, R.id.purchase_date));
     }
 
@@ -181,12 +170,12 @@ public class CalculatorsTest {
         edit.setOnClickListener(new EditTextDatePicker(activity, edit, 0));
 
         edit.performClick();
-        pickDate(2027, 7, 4);
+        App.pickDate(2027, 7, 4);
         assertEquals("07/04/2027", edit.getText().toString());
 
         DateTime today = DateTime.now();
         edit.performClick();
-        pickDate(today.getYear(), today.getMonthOfYear(), today.getDayOfMonth());
+        App.pickDate(today.getYear(), today.getMonthOfYear(), today.getDayOfMonth());
         assertEquals("Today", edit.getText().toString());
     }
 }

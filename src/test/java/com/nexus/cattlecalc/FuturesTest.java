@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuturesTest {
@@ -94,10 +91,7 @@ public class FuturesTest {
         ((EditText) activity.findViewById(R.id.cost_of_gain)).setText("0.8");
         activity.findViewById(R.id.purchase_date).performClick();
         App.idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2027, 0, 15);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.pickDate(2027, 1, 15);
 
         activity.findViewById(R.id.cme_contract).requestFocus();
         View lookup = activity.findViewById(R.id.cme_contract_lookup_button);
