@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,6 +151,8 @@ public class CalculatorsTest {
         assertEquals("$860.66", shown(activity, R.id.monthly_payment));
         assertEquals("$10,327.97", shown(activity, R.id.total_payments));
         assertEquals("$327.97", shown(activity, R.id.total_interest));
+        ((EditText) activity.findViewById(R.id.term)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(activity.findViewById(R.id.relative_layout).hasFocus());
 
         type(activity, R.id.rate, "0");
         assertEquals("$833.33", shown(activity, R.id.monthly_payment));
