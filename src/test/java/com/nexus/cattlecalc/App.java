@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,6 +58,16 @@ final class App {
             return tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
         }
         return tab;
+    }
+
+    static void type(MainActivity activity, int field, String text) {
+        EditText edit = activity.findViewById(field);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    static String shown(MainActivity activity, int view) {
+        return ((TextView) activity.findViewById(view)).getText().toString();
     }
 
     static void tapRow(MainActivity activity, int position) {

@@ -85,10 +85,10 @@ public class FuturesTest {
     public void lookupTakesTheContractForTheFinishDate() throws Exception {
         MainActivity activity = App.start().get();
         App.tapRow(activity, 1);
-        ((EditText) activity.findViewById(R.id.starting_weight)).setText("700");
-        ((EditText) activity.findViewById(R.id.finish_weight)).setText("1300");
-        ((EditText) activity.findViewById(R.id.av_daily_gain)).setText("3.5");
-        ((EditText) activity.findViewById(R.id.cost_of_gain)).setText("0.8");
+        App.type(activity, R.id.starting_weight, "700");
+        App.type(activity, R.id.finish_weight, "1300");
+        App.type(activity, R.id.av_daily_gain, "3.5");
+        App.type(activity, R.id.cost_of_gain, "0.8");
         activity.findViewById(R.id.purchase_date).performClick();
         App.idle();
         App.pickDate(2027, 1, 15);
@@ -101,10 +101,10 @@ public class FuturesTest {
         App.waitUntil(() -> progress.getVisibility() == View.GONE);
 
         // 600 lb at 3.5 lb a day: finished on 2027-07-05, after the June contract's month.
-        assertEquals("August 2027", text(activity.getWindow().getDecorView(), R.id.cme_contract_date));
+        assertEquals("August 2027", App.shown(activity, R.id.cme_contract_date));
         assertEquals("215.825", ((EditText) activity.findViewById(R.id.cme_contract)).getHint().toString());
         // (0.01 * 1300 * 0.98 * 215.825 - 600 * 0.8) / 7
-        assertEquals("$324.23", text(activity.getWindow().getDecorView(), R.id.calf_pay_price));
+        assertEquals("$324.23", App.shown(activity, R.id.calf_pay_price));
     }
 
     private static String text(View row, int id) {
