@@ -185,8 +185,11 @@ public final class Calculators {
 			Log.i("Span.text", e.text());
 			
 			// Each matched row must have at least six cells, in the order month, last updated,
-			// close, high, low, change; fewer throws an IndexOutOfBoundsException.
+			// close, high, low, change; a row with fewer is skipped.
 			Elements contractValues = e.select("td");
+			if (contractValues.size() < 6) {
+				continue;
+			}
 			
 			Log.i(e.text()+ " Month: ", contractValues.get(0).text());
 			Log.i(e.text()+" Last Updated: ", contractValues.get(1).text());

@@ -177,12 +177,15 @@ public class FuturesFragment extends ListFragment implements LoaderManager.Loade
                     Document doc = Jsoup.connect(urlString).get();
                     // Each tbody without a class is one contract row. th > span holds the
                     // commodity name, and the cells are month, last updated, close, high, low and
-                    // change. A missing span or fewer than six cells throws.
+                    // change. A table body without the span or with fewer than six cells is skipped.
                     Elements tables = doc.select("tbody:not([class])");
                     for (Element table : tables) {
                         Element span = table.select("th > span").first();
-                        Log.i("Span.text", span.text());
                         Elements cells = table.select("td");
+                        if (span == null || cells.size() < 6) {
+                            continue;
+                        }
+                        Log.i("Span.text", span.text());
                         FuturesKey key;
                         Log.i(span.text() + " Month: ", cells.get(0).text());        // month
                         Log.i(span.text() + " Last Updated: ", cells.get(1).text()); // last updated
