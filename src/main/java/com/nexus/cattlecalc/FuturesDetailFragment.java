@@ -3,6 +3,7 @@ package com.nexus.cattlecalc;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
+
+import java.util.Arrays;
 
 /**
  * Lists one commodity's contract rows. Arguments "rows" and "title" must both be present, or
@@ -26,7 +29,9 @@ public class FuturesDetailFragment extends ListFragment {
         super.onCreate(savedInstanceState);
 
         Bundle args = this.getArguments();
-        mRows = (FuturesEntry.FuturesRow[]) args.getParcelableArray("rows");
+        // A restored bundle gives a plain Parcelable[], so the rows are copied into a typed array.
+        Parcelable[] rows = args.getParcelableArray("rows");
+        mRows = Arrays.copyOf(rows, rows.length, FuturesEntry.FuturesRow[].class);
         mTitle = args.getCharSequence("title").toString();
 
         mAdapter = new FuturesRowArrayAdapter(getActivity());

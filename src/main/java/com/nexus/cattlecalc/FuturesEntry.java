@@ -72,7 +72,7 @@ public class FuturesEntry  {
         return mCommodity;
     }
 
-    public class FuturesRow implements Parcelable {
+    public static class FuturesRow implements Parcelable {
         DateTime month;
         String close;
         String high;
@@ -124,7 +124,7 @@ public class FuturesEntry  {
             out.writeStringArray(new String[] { month.toString(monthFmt), close, high, low, change });
         }
 
-        public final Parcelable.Creator<FuturesRow> CREATOR = new Parcelable.Creator<FuturesRow>() {
+        public static final Parcelable.Creator<FuturesRow> CREATOR = new Parcelable.Creator<FuturesRow>() {
             @Override
             public FuturesRow createFromParcel(Parcel in) {
                 return new FuturesRow(in);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuturesTest {
@@ -79,6 +83,23 @@ public class FuturesTest {
         assertEquals(0, rows(list).size());
         ListView reloaded = list;
         App.waitUntil(() -> rows(reloaded).size() == 11);
+    }
+
+    @Test
+    public void theFuturesTabRestoresFromAParcelWithACommodityOpen() throws Exception {
+        ActivityController<MainActivity> controller = App.start();
+        futuresList(controller.get());
+        App.tapRow(controller.get(), 2);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class)
+                .setup(parcel.readBundle(MainActivity.class.getClassLoader())).get();
+        App.idle();
+        assertEquals("Futures", activity.mTabHost.getCurrentTabTag());
     }
 
     @Test
