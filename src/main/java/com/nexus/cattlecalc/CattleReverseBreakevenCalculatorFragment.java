@@ -171,8 +171,8 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
     @Override
     protected void recalculate() {
 
-        // An empty field or "Today" leaves the stored date alone; any other text must parse as
-        // MM/dd/yyyy or parseDateTime throws.
+        // An empty field or "Today" leaves the stored date alone (onDateSet stores a picked date);
+        // any other text must parse as MM/dd/yyyy or parseDateTime throws.
         String purchaseDateString = mPurchaseDate.getText().toString();
         if (purchaseDateString.length() != 0 && !purchaseDateString.equals("Today")) {
             mPurchaseDateTime = dateFormatter.parseDateTime(mPurchaseDate.getText().toString());
@@ -235,6 +235,8 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
         // DatePicker months are 0-based and Joda's are 1-based, hence the +1 here and the -1 when
         // opening the dialog.
         mPurchaseDateTime = new DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0);
+        // Stored here as well, since recalculate skips the text "Today" that today's date shows as.
+        mSettings.edit().putLong("fedCattlePurchaseDate", mPurchaseDateTime.getMillis()).commit();
         mPurchaseDate.setText(toString(mPurchaseDateTime.getMillis()));
         recalculate();
     }
@@ -272,8 +274,7 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
     }
     
     /**
-     * Fetches the futures page off the main thread; an IOException gives a null document, which is
-     * still passed to cacheFuturesData.
+     * Fetches the futures page off the main thread; an IOException gives a null document.
      */
     private class RetrieveLiveCattleFuturesTask extends AsyncTask<String, Void, Document> {
 
@@ -292,7 +293,10 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
         @Override
 		protected void onPostExecute(Document cmeDoc) {
             Log.e("devtag", "TESTING 2");
-            Calculators.cacheFuturesData(mSettings, cmeDoc);
+            // A failed fetch caches nothing, so the cache stays as onClick cleared it.
+            if (cmeDoc != null) {
+                Calculators.cacheFuturesData(mSettings, cmeDoc);
+            }
             recalculate();
             // The typed price is cleared so its 0 falls through to the looked-up price in the
             // hint.

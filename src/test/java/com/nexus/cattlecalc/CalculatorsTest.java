@@ -96,6 +96,14 @@ public class CalculatorsTest {
         tap(activity, R.id.purchase_date);
         App.pickDate(2027, 3, 9);
         assertEquals("03/09/2027", App.shown(activity, R.id.purchase_date));
+
+        DateTime today = DateTime.now();
+        tap(activity, R.id.purchase_date);
+        App.pickDate(today.getYear(), today.getMonthOfYear(), today.getDayOfMonth());
+        assertEquals("Today", App.shown(activity, R.id.purchase_date));
+        App.back(activity);
+        App.tapRow(activity, 1);
+        assertEquals("Today", ((EditText) activity.findViewById(R.id.purchase_date)).getHint().toString());
     }
 
     @Test
