@@ -119,7 +119,7 @@ public abstract class CalculatorBaseFragment extends Fragment {
 		
 		CalculatorTextWatcher(String key)
 		{
-			mNF = NumberFormat.getIntegerInstance(Locale.US);
+			mNF = NumberFormat.getNumberInstance(Locale.US);
 			mKey = key;
 		}
 
@@ -136,15 +136,16 @@ public abstract class CalculatorBaseFragment extends Fragment {
 			}
 			catch (NumberFormatException ex)
 			{
-				// Not a float: an integer parse is attempted, but the input is ignored either way
+				// Not a float: a number with grouping such as "1,234.50" is parsed instead; input
+				// that does not parse is ignored
 				try
 				{
-					mNF.parse(text).floatValue();
+					value = mNF.parse(text).floatValue();
 				}
 				catch (ParseException e)
 				{
+					return;
 				}
-				return;
 			}
 			
 			// We need an Editor object to make preference changes.

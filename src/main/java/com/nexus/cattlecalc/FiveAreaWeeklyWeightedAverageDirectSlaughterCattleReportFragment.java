@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,6 +84,10 @@ public class FiveAreaWeeklyWeightedAverageDirectSlaughterCattleReportFragment ex
         @Override
         protected void onPostExecute(InputStream inputStream) {
             // inputStream is null here when the download did not return 200 or threw.
+            if (inputStream == null) {
+                Toast.makeText(pdfView.getContext(), "Could not retrieve report", Toast.LENGTH_LONG).show();
+                return;
+            }
             pdfView.fromStream(inputStream).load();
         }
     }
