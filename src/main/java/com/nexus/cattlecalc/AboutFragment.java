@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,8 +24,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
         // Setup click handler for button
-        ((Button) view.findViewById(R.id.visit_web_page)).setOnClickListener(this);
-        ((Button) view.findViewById(R.id.call_us)).setOnClickListener(this);
+        view.findViewById(R.id.visit_web_page).setOnClickListener(this);
+        view.findViewById(R.id.call_us).setOnClickListener(this);
         
 
         return view;

@@ -68,7 +68,7 @@ public class CostOfGainCalculatorPage1Fragment extends CalculatorBaseFragment
 
 		mAvDailyGainEdit.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		setOnEditActionListener(mAvDailyGainEdit);
 		
 		Button nextButton = (Button)view.findViewById(R.id.next_corn_cost);

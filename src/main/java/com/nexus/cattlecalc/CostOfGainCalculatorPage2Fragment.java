@@ -41,7 +41,7 @@ public class CostOfGainCalculatorPage2Fragment extends CalculatorBaseFragment
 		// The bushel count is cast to long for its hint, so any fraction is dropped. The price
 		// uses the shared number format instead.
 		mNumberOfBushels.setHint(String.format("%d", (long)cornNumberOfBushels));
-		mCostPerBushel.setHint(mNumberFormat.format((double)cornCostPerBushel));
+		mCostPerBushel.setHint(mNumberFormat.format(cornCostPerBushel));
 		mCornCost = (TextView)view.findViewById(R.id.corn_cost);
 		
 		// This is called before the watchers are attached, so the first display comes from the
@@ -55,7 +55,7 @@ public class CostOfGainCalculatorPage2Fragment extends CalculatorBaseFragment
 		
 		mCostPerBushel.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		setOnEditActionListener(mCostPerBushel);
 		
 		// The id names the roughage step because this button moves to the roughage page.
@@ -81,7 +81,7 @@ public class CostOfGainCalculatorPage2Fragment extends CalculatorBaseFragment
 		// The corn cost is computed into "fedCattle:costOfGain:cornCost" before it is read back
 		// for display. Reversing these two lines would show the previous total.
 		Calculators.cornCost(mSettings);
-		mCornCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mCornCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:cornCost", 0)));
 	}
 	
@@ -94,7 +94,7 @@ public class CostOfGainCalculatorPage2Fragment extends CalculatorBaseFragment
 			case R.id.cost_per_bushel:
 				// On blur, the stored price replaces the typed text in the shared number format.
 				// Setting the text fires this field's watcher once more.
-				mCostPerBushel.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mCostPerBushel.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:cornCostPerBushel", 0)));
 				break;
 			}

@@ -41,7 +41,7 @@ public class CostOfGainCalculatorPage3Fragment extends CalculatorBaseFragment
 		// The pound count is cast to long for its hint, so 1200.9 shows as "1200". The price keeps
 		// the shared number format.
 		mNumberOfPounds.setHint(String.format("%d", (long)roughageNumberOfPounds));
-		mCostPerPound.setHint(mNumberFormat.format((double)roughageCostPerPound));
+		mCostPerPound.setHint(mNumberFormat.format(roughageCostPerPound));
 		mRoughageCost = (TextView)view.findViewById(R.id.roughage_cost);
 		
 		recalculate();
@@ -53,7 +53,7 @@ public class CostOfGainCalculatorPage3Fragment extends CalculatorBaseFragment
 		
 		mCostPerPound.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		setOnEditActionListener(mCostPerPound);
 		
 		// This reuses the next_roughage_cost id that page 2 also uses. Each page looks it up in
@@ -80,7 +80,7 @@ public class CostOfGainCalculatorPage3Fragment extends CalculatorBaseFragment
 		// The stored roughage cost must be recomputed here before it is formatted, or the label
 		// lags one edit behind.
 		Calculators.roughageCost(mSettings);
-		mRoughageCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mRoughageCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:roughageCost", 0)));
 	}
 	
@@ -93,7 +93,7 @@ public class CostOfGainCalculatorPage3Fragment extends CalculatorBaseFragment
 			case R.id.cost_per_pound:
 				// Normalizes the typed price to the stored value's format when focus leaves. This
 				// also triggers the field's watcher.
-				mCostPerPound.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mCostPerPound.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:roughageCostPerPound", 0)));
 				break;
 			}

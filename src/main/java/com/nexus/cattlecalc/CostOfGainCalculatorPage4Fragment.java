@@ -46,7 +46,7 @@ public class CostOfGainCalculatorPage4Fragment extends CalculatorBaseFragment
 		
 		mCostPerDay = (EditText)view.findViewById(R.id.cost_per_day);
 		mDaysOnFeed = (TextView)view.findViewById(R.id.days_on_feed);
-		mCostPerDay.setHint(mNumberFormat.format((double)supplementsCostPerDay));
+		mCostPerDay.setHint(mNumberFormat.format(supplementsCostPerDay));
 		mDaysOnFeed.setText(String.format("%d", Math.round(daysOnFeed)));
 	
 		mSupplementsCost = (TextView)view.findViewById(R.id.supplements_cost);
@@ -59,7 +59,7 @@ public class CostOfGainCalculatorPage4Fragment extends CalculatorBaseFragment
 		
 		mCostPerDay.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		setOnEditActionListener(mCostPerDay);
 		
 		Button nextButton = (Button)view.findViewById(R.id.next_yardage_cost);
@@ -85,9 +85,9 @@ public class CostOfGainCalculatorPage4Fragment extends CalculatorBaseFragment
 		// follows reads it from the settings along with the other feed inputs.
 		Calculators.supplementsCost(mSettings);
 		Calculators.fedCattleCostOfGainFeedCost(mSettings);
-		mSupplementsCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mSupplementsCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:supplementsCost", 0)));
-		mFeedCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mFeedCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:feedCost", 0)));
 	}
 	
@@ -100,7 +100,7 @@ public class CostOfGainCalculatorPage4Fragment extends CalculatorBaseFragment
 			case R.id.cost_per_day:
 				// The daily cost is reformatted from the stored value when focus leaves. Setting
 				// the text re-fires the watcher.
-				mCostPerDay.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mCostPerDay.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:supplementsCostPerDay", 0)));
 				break;
 			}

@@ -52,7 +52,7 @@ public class CostOfGainCalculatorPage5Fragment extends CalculatorBaseFragment
 		
 		mYardageCostPerDay.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		setOnEditActionListener(mYardageCostPerDay);
 		
 		Button nextButton = (Button)view.findViewById(R.id.next_interest);
@@ -76,7 +76,7 @@ public class CostOfGainCalculatorPage5Fragment extends CalculatorBaseFragment
 		
 		// The stored yardage total is refreshed before it is read for the label.
 		Calculators.yardageCost(mSettings);
-		mYardageCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mYardageCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:yardageCost", 0)));
 	}
 	
@@ -89,7 +89,7 @@ public class CostOfGainCalculatorPage5Fragment extends CalculatorBaseFragment
 			case R.id.yardage_cost_per_day:
 				// On blur, the typed value is replaced by the stored one in the shared number
 				// format. This re-fires the watcher.
-				mYardageCostPerDay.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mYardageCostPerDay.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:yardageCostPerDay", 0)));
 				break;
 			}

@@ -43,7 +43,7 @@ public class CostOfGainCalculatorPage6Fragment extends CalculatorBaseFragment
 		// The interest rate keeps three decimals in both the hint and the blur reformat, so a rate
 		// such as 6.125 is not cut to 6.13.
 		mInterestRate.setHint(String.format("%.3f", interestRate));
-		mPurchasePrice.setHint(mNumberFormat.format((double)purchasePrice));
+		mPurchasePrice.setHint(mNumberFormat.format(purchasePrice));
 	
 		mFeedInterest = (TextView)view.findViewById(R.id.feed_interest);
 		mPurchaseInterest = (TextView)view.findViewById(R.id.purchase_interest);
@@ -59,7 +59,7 @@ public class CostOfGainCalculatorPage6Fragment extends CalculatorBaseFragment
 		mInterestRate.setOnFocusChangeListener(this);
 		mPurchasePrice.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		// Only the purchase price, the last input on the page, gets the edit-action handling.
 		setOnEditActionListener(mPurchasePrice);
 		
@@ -89,11 +89,11 @@ public class CostOfGainCalculatorPage6Fragment extends CalculatorBaseFragment
 		Calculators.fedCattleTotalInterest(mSettings);
 		
 		// Populate the text fields
-		mFeedInterest.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mFeedInterest.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:feedInterest", 0)));
-		mPurchaseInterest.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mPurchaseInterest.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:purchaseInterest", 0)));
-		mTotalInterest.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mTotalInterest.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:totalInterest", 0)));
 	}
 	
@@ -111,7 +111,7 @@ public class CostOfGainCalculatorPage6Fragment extends CalculatorBaseFragment
 				break;
 				
 			case R.id.purchase_price:
-				mPurchasePrice.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mPurchasePrice.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:purchasePrice", 0)));
 				break;
 			}

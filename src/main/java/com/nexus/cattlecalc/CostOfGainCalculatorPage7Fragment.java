@@ -51,10 +51,10 @@ public class CostOfGainCalculatorPage7Fragment extends CalculatorBaseFragment
 		mMiscellaneousCost = (TextView)view.findViewById(R.id.miscellaneous_cost);
 		
 		// All four hints share mNumberFormat, and each field is reformatted the same way on blur.
-		mProcessingAndMedicine.setHint(mNumberFormat.format((double)processingAndMedicine));
-		mDeathLoss.setHint(mNumberFormat.format((double)deathLoss));
-		mFreight.setHint(mNumberFormat.format((double)freight));
-		mMarketingExpense.setHint(mNumberFormat.format((double)marketingExp));
+		mProcessingAndMedicine.setHint(mNumberFormat.format(processingAndMedicine));
+		mDeathLoss.setHint(mNumberFormat.format(deathLoss));
+		mFreight.setHint(mNumberFormat.format(freight));
+		mMarketingExpense.setHint(mNumberFormat.format(marketingExp));
 		
 		recalculate();
 		
@@ -72,7 +72,7 @@ public class CostOfGainCalculatorPage7Fragment extends CalculatorBaseFragment
 		mFreight.setOnFocusChangeListener(this);
 		mMarketingExpense.setOnFocusChangeListener(this);
 		
-		mRelativeLayout = (View)view.findViewById(R.id.relative_layout);
+		mRelativeLayout = view.findViewById(R.id.relative_layout);
 		// Only the last field, marketing expense, gets the edit-action listener, while all four
 		// fields have focus listeners.
 		setOnEditActionListener(mMarketingExpense);
@@ -99,7 +99,7 @@ public class CostOfGainCalculatorPage7Fragment extends CalculatorBaseFragment
 		// The result is stored as "miscellaneousTotal", which is a different name from the view's
 		// miscellaneous_cost id. Read the stored key, not a name built from the id.
 		Calculators.miscellaneousCost(mSettings);
-		mMiscellaneousCost.setText(mCurrencyFormat.format((double)mSettings.getFloat(
+		mMiscellaneousCost.setText(mCurrencyFormat.format(mSettings.getFloat(
 				"fedCattle:costOfGain:miscellaneousTotal", 0)));
 	}
 	
@@ -112,22 +112,22 @@ public class CostOfGainCalculatorPage7Fragment extends CalculatorBaseFragment
 			// Every case writes the stored value back into its own field, which fires that field's
 			// watcher once more with the reformatted text.
 			case R.id.processing_and_medicine:
-				mProcessingAndMedicine.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mProcessingAndMedicine.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:processingAndMedicine", 0)));
 				break;
 				
 			case R.id.death_loss:
-				mDeathLoss.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mDeathLoss.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:deathLoss", 0)));
 				break;
 				
 			case R.id.freight:
-				mFreight.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mFreight.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:freight", 0)));
 				break;
 				
 			case R.id.marketing_expense:
-				mMarketingExpense.setText(mNumberFormat.format((double)mSettings.getFloat(
+				mMarketingExpense.setText(mNumberFormat.format(mSettings.getFloat(
 						"fedCattle:costOfGain:marketing", 0)));
 				break;
 			}

@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
                     Log.i("TAB TOUCHED", currentTabTag);
                     // The tab's tag equals its label, set in addTab. A tap on a tab that is not
                     // current returns false so the TabHost still switches tabs normally.
-                    if(!((String)v.getTag()).equals(currentTabTag)) {
+                    if(!v.getTag().equals(currentTabTag)) {
                         return false;
                     } else {
                         FragmentManager fm = getSupportFragmentManager();
