@@ -53,11 +53,9 @@ public abstract class CalculatorBaseFragment extends Fragment {
 		
 		mSettings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		View view = null;
-		
 		// Always returns null; subclasses are expected to call this, then inflate and return their
 		// own view.
-		return view;    
+		return null;
 	}
 	
 	@Override
@@ -96,8 +94,6 @@ public abstract class CalculatorBaseFragment extends Fragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			{
-				boolean handled = false;
-
 				if (actionId == EditorInfo.IME_ACTION_DONE) 
 				{
 					hideKeyboardIfPresent(); //close keyboard
@@ -107,7 +103,7 @@ public abstract class CalculatorBaseFragment extends Fragment {
 					mRelativeLayout.requestFocus(); //keep focus on relative layout
 				}
 				// Always false, so the default Done handling still runs after focus is cleared.
-				return handled;
+				return false;
 			}
 		});
 	}

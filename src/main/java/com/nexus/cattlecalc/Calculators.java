@@ -121,10 +121,8 @@ public final class Calculators {
 		    @Override
 			public int compare(String a, String b)
 		    {
-		    	String dateA = a;
-		    	String dateB = b;
-		        long x = Long.parseLong(dateA);
-		        long y = Long.parseLong(dateB);
+		        long x = Long.parseLong(a);
+		        long y = Long.parseLong(b);
 		        if (x == y)
 		            return 0;
 		        return (x < y) ? -1 : 1;
@@ -147,8 +145,7 @@ public final class Calculators {
 				dateOut = current;				
 				// Each price is stored under its own date key by cacheFuturesData; a missing entry
 				// yields null and a price of 0 below.
-				String price = settings.getString(key,null);
-				priceOut = price;
+				priceOut = settings.getString(key,null);
 				break;
 			}
 		}

@@ -15,8 +15,7 @@ public class CalculatorsContainerFragment extends BaseContainerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent; the fragment manager attaches the view.
-		View v = inflater.inflate(R.layout.container_fragment, null);
-		return v;
+		return inflater.inflate(R.layout.container_fragment, null);
 	}
 	
 	@Override

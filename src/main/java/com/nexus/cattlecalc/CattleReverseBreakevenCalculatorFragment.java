@@ -175,7 +175,7 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
         // any other text must parse as MM/dd/yyyy or parseDateTime throws.
         String purchaseDateString = mPurchaseDate.getText().toString();
         if (purchaseDateString.length() != 0 && !purchaseDateString.equals("Today")) {
-            mPurchaseDateTime = dateFormatter.parseDateTime(mPurchaseDate.getText().toString());
+            mPurchaseDateTime = dateFormatter.parseDateTime(purchaseDateString);
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putLong("fedCattlePurchaseDate", mPurchaseDateTime.getMillis());
             editor.commit();
@@ -243,8 +243,7 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.purchase_date: {
                 DatePickerDialog datePickerDialog =
                         new DatePickerDialog(

@@ -93,15 +93,9 @@ public class FuturesEntry  {
          * month text plus a four-digit year, the same form getMonth shows.
          */
         public FuturesRow(Parcel in) {
-            DateTimeFormatter monthFmt = new DateTimeFormatterBuilder()
-                    .appendMonthOfYearShortText()
-                    .appendLiteral(' ')
-                    .appendYear(4, 4)
-                    .toFormatter();
-
             String[] data = new String[5];
             in.readStringArray(data);
-            month = monthFmt.parseDateTime(data[0]);
+            month = fmt.parseDateTime(data[0]);
             close = data[1];
             high = data[2];
             low = data[3];
@@ -115,13 +109,7 @@ public class FuturesEntry  {
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
-            DateTimeFormatter monthFmt = new DateTimeFormatterBuilder()
-                    .appendMonthOfYearShortText()
-                    .appendLiteral(' ')
-                    .appendYear(4, 4)
-                    .toFormatter();
-
-            out.writeStringArray(new String[] { month.toString(monthFmt), close, high, low, change });
+            out.writeStringArray(new String[] { month.toString(fmt), close, high, low, change });
         }
 
         public static final Parcelable.Creator<FuturesRow> CREATOR = new Parcelable.Creator<FuturesRow>() {

@@ -94,8 +94,7 @@ public class MainActivity extends FragmentActivity {
 
     // Adds a tab to the TabHost
     private void addTab(String tabTag, int drawID, Class<?> cls) {
-        TabHost.TabSpec spec;
-        spec = mTabHost.newTabSpec(tabTag);
+        TabHost.TabSpec spec = mTabHost.newTabSpec(tabTag);
 
         //Custom tab indicator
         View v = LayoutInflater.from(this).inflate(R.layout.tab_indicator, mTabHost.getTabWidget(), false);
@@ -133,7 +132,6 @@ public class MainActivity extends FragmentActivity {
     //Handle the back action for navigating the fragment stack
     @Override
     public void onBackPressed() {
-        boolean mIsAtRoot = true;
         String currentTabTag = mTabHost.getCurrentTabTag();
         // The About tab is excluded because its fragment is not a container with a stack, and
         // casting it would fail.
@@ -148,12 +146,8 @@ public class MainActivity extends FragmentActivity {
             // one level instead of exiting.
             if (fm.popFragment())
                 return; //there is more to pop
-            else
-                mIsAtRoot = true;
         }
         //Exit the app when at root or on the about tab:
-        if (mIsAtRoot){
-            finish();
-        }
+        finish();
     }
 }

@@ -12,8 +12,7 @@ public class ReportsContainerFragment extends BaseContainerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.container_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.container_fragment, null);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
