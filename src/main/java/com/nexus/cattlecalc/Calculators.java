@@ -138,10 +138,10 @@ public final class Calculators {
 			DateTime current = new DateTime(Long.parseLong(key));		
 			// First day of the month after the contract month, so a contract qualifies if the
 			// finish date falls anywhere inside its own month.
-			DateTime currentMinus1 = current.plusMonths(1).dayOfMonth().withMinimumValue();
+			DateTime nextMonthStart = current.plusMonths(1).dayOfMonth().withMinimumValue();
 						
 			// The set is ascending, so the first match is the nearest qualifying contract.
-			if (currentMinus1.getMillis() >= finishDate.getMillis()) {
+			if (nextMonthStart.getMillis() >= finishDate.getMillis()) {
 				dateOut = current;				
 				// Each price is stored under its own date key by cacheFuturesData; a missing entry
 				// yields null and a price of 0 below.

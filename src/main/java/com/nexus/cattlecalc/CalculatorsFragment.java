@@ -32,11 +32,11 @@ public class CalculatorsFragment extends ListFragment {
 	}
 	
 	@Override
-	public void onListItemClick (ListView l, View v, int p, long id) {
-		Log.i("Calc.onListItemClick", "" + p);
+	public void onListItemClick (ListView l, View v, int position, long id) {
+		Log.i("Calc.onListItemClick", "" + position);
 		// Positions match the CALCS order; position 2 is the disabled separator, so it never
 		// arrives here, and an unhandled position does nothing.
-		switch (p) {
+		switch (position) {
 			case 0:
 				CostOfGainCalculatorPage1Fragment fragment0 = new CostOfGainCalculatorPage1Fragment();
 				((BaseContainerFragment)getParentFragment()).replaceFragment(fragment0, true);

@@ -309,16 +309,16 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
      * cost of gain and contract show a floating helper bar.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         switch(view.getId()) {
             case R.id.av_daily_gain:
-                if (!b) {
+                if (!hasFocus) {
                     mAverageWeightGain.setText(String.format("%.2f",mSettings.getFloat("fedCattleAverageDailyGain", 0)));
                 }
                 break;
             case R.id.cme_contract:
-                if (!b) {
+                if (!hasFocus) {
                     mFloatingMenu.setVisibility(View.GONE);
                     float cmeContractPrice = mSettings.getFloat("fedCattleCMEContractPrice", 0);
 
@@ -344,7 +344,7 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
                 }
                 break;
             case R.id.cost_of_gain:
-                if (!b) {
+                if (!hasFocus) {
                     mCostOfGain.setText(mNumberFormat.format(mSettings.getFloat("fedCattleCostOfGain", 0)));
                     mFloatingMenu.setVisibility(View.GONE);
                 } else {
@@ -364,12 +364,12 @@ public class CattleReverseBreakevenCalculatorFragment extends CalculatorBaseFrag
                 }
                 break;
             case R.id.plus_or_minus_basis:
-                if (!b) {
+                if (!hasFocus) {
                     mPlusOrMinusBasis.setText(String.format("%.2f", mSettings.getFloat("fedCattlePlusOrMinusBasis", 0)));
                 }
                 break;
             case R.id.profit_per_head:
-                if (!b) {
+                if (!hasFocus) {
                     mProfitPerHead.setText(mNumberFormat.format(mSettings.getFloat("fedCattleProfitPerHead", 0)));
                 }
                 break;

@@ -78,11 +78,11 @@ public class CompountInterestCalculatorFragment extends CalculatorBaseFragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         // On focus loss, fields are reformatted from the stored value: principal as a number, rate
         // to three decimals, so 5 becomes "5.000".
-        if (!b) {
+        if (!hasFocus) {
             switch (view.getId()) {
                 case R.id.principal:
                     mPrincipal.setText(mNumberFormat.format(mSettings.getFloat("compoundInterest:principal", 0)));

@@ -166,13 +166,13 @@ public class FuturesFragment extends ListFragment implements LoaderManager.Loade
             // entry, even across both URLs.
             Map<FuturesKey, FuturesEntry> futuresMap = new TreeMap<FuturesKey, FuturesEntry>();
             List<FuturesEntry> list = new ArrayList<FuturesEntry>();
-            String[] url = { "https://api.aghost.net/api/futures/index.cfm?username=YOUR_USERNAME&password=YOUR_PASSWORD&service=table&symbols=@C9,@S9,@W9,@GF9,@MW9,@KW9,@O9&columns=contract,date,last,high,low,change",
+            String[] urls = { "https://api.aghost.net/api/futures/index.cfm?username=YOUR_USERNAME&password=YOUR_PASSWORD&service=table&symbols=@C9,@S9,@W9,@GF9,@MW9,@KW9,@O9&columns=contract,date,last,high,low,change",
                     "https://api.aghost.net/api/futures/index.cfm?username=YOUR_USERNAME&password=YOUR_PASSWORD&service=table&columns=contract,date,last,high,low,change"
             };
 
             // Each URL is fetched on its own. An IOException on one is logged and the rows from
             // the other are still returned.
-            for (String urlString : url) {
+            for (String urlString : urls) {
                 try {
                     Document doc = Jsoup.connect(urlString).get();
                     // Each tbody without a class is one contract row. th > span holds the

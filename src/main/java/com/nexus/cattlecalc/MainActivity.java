@@ -140,11 +140,11 @@ public class MainActivity extends FragmentActivity {
                 || currentTabTag.equals(CATTLE_TODAY_TAB)
                 || currentTabTag.equals(FUTURES_TAB)) {
             //Pop the stack logic:
-            BaseContainerFragment fm = (BaseContainerFragment) getSupportFragmentManager()
+            BaseContainerFragment containerFragment = (BaseContainerFragment) getSupportFragmentManager()
                     .findFragmentByTag(currentTabTag);
             // popFragment returns true while the tab's stack has more than its root, so back pops
             // one level instead of exiting.
-            if (fm.popFragment())
+            if (containerFragment.popFragment())
                 return; //there is more to pop
         }
         //Exit the app when at root or on the about tab:
