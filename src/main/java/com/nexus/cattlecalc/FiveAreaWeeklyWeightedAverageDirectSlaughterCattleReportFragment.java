@@ -70,7 +70,7 @@ public class FiveAreaWeeklyWeightedAverageDirectSlaughterCattleReportFragment ex
                 HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 // Any status other than 200 leaves the stream null, the same result as an
                 // IOException.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
                 return inputStream;
