@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * First of the seven cost-of-gain pages. Every input is written straight to the shared settings
+ * First of the eight cost-of-gain pages. Every input is written straight to the shared settings
  * under a "fedCattle:costOfGain:" key, and later pages read the values derived here.
  */
 public class CostOfGainCalculatorPage1Fragment extends CalculatorBaseFragment
